@@ -70,10 +70,9 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void run() {
-				res = select();
+				res = select() && selectbyid();
 				
 				if(res){
-					selectbyid();
 					
 					if (telefono.trim().toString().isEmpty()) {
 						telefono="N";
@@ -250,6 +249,7 @@ public boolean selectbyid(){
 	    ciudad=(json_data.getString("ciudad"));   
 	    telefono=(json_data.getString("telefono"));
 	    correo=(json_data.getString("correo"));
+	    res=true;
 	}
 	catch(Exception e)
 	{
