@@ -74,13 +74,13 @@ public class MainActivity extends Activity {
 				
 				if(res){
 					
-					if (telefono.trim().toString().isEmpty()) {
+					if (telefono.trim().isEmpty()) {
 						telefono="N";
 					}else {
 						telefono="Y";
 					}
 					
-					if (correo.trim().toString().isEmpty()) {
+					if (correo.trim().isEmpty()) {
 						correo="N";
 					}else {
 						correo="Y";
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 		    JSONObject json_data = new JSONObject(result);
 		    
 		    appres=(json_data.getString("appres"));
-		    if(appres.toString().contains(app.toString())){
+		    if(appres.contains(app)){
 		    	res=true;
 		    }else{
 		    	res=false;
