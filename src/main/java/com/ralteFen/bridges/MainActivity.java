@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 		 nameValuePairs.add(new BasicNameValuePair("version",version)); 
 		try
 		{
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy);
 			}
@@ -198,7 +198,7 @@ public boolean selectbyid(){
 	nameValuePairs.add(new BasicNameValuePair("idDev",idAd));
 	try
 	{ 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 	    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	    StrictMode.setThreadPolicy(policy);
 		}
